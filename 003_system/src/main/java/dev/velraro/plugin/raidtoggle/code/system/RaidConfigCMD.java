@@ -1,0 +1,97 @@
+package dev.velraro.plugin.raidtoggle.code.system;
+
+import dev.velraro.devapi.CyberDevAPI;
+import dev.velraro.plugin.ChatHelper2.code.API;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class RaidConfigCMD 
+implements CommandExecutor{
+
+    @Override
+    public boolean onCommand(CommandSender user, Command cmd, String label, String[] args) {
+        if (args.length <= 0) {
+            user.sendMessage(CyberDevAPI.ChatColour("&CiNVALID USAGE!"));
+            return true;
+        }
+        if (CyberDevAPI.noConsole(user)) {
+            return true;
+        } else if (CyberDevAPI.Auth((Player) user, RaidCore.plugin.getConfig().getString("perm-toggle"), CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-lack-perm")))) {
+            return true;
+        }
+        String disallow = null;
+        try {
+            StringBuilder buf = new StringBuilder();
+            for (String s : args) {
+                buf.append(s);
+                buf.append(" ");
+            }
+            disallow = buf.toString();
+            // drop the leading key argument, keeping the rest as the value
+            disallow = disallow.substring(args[0].length());
+            disallow = disallow.trim();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (!RaidCore.plugin.getConfig().contains(args[0])) {
+                user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-unknown-string")).replace("%string%", args[0]));
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            String temp = args[0];
+            if (RaidCore.plugin.getConfig().getString(temp).equals(disallow.trim())) {
+                user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-already")).replace("%string%", args[0]).replace("%value%", disallow));
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (args.length < 2 && args.length > 0) {
+                //start getting config
+                RaidCore.plugin.reloadConfig();
+                user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-current")).replace("%string%", args[0]).replace(CyberDevAPI.ChatColour("%value%"), CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString(args[0]))));
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (args.length < 2) {
+                return true;
+            } else {
+                //start editing config
+                RaidCore.plugin.getConfig().set(args[0], disallow);
+                RaidCore.plugin.saveConfig();
+                RaidCore.plugin.reloadConfig();
+                RaidCore.plugin.getConfig().set(args[0], disallow.trim());
+                disallow = disallow.trim();
+                RaidCore.plugin.saveConfig();
+                RaidCore.plugin.reloadConfig();
+                //log
+                CyberDevAPI.Log("&7&o[" + user.getName() + ": updated &l" + args[0] + " &r&7&oin RaidMode config to: &7&o&r" + disallow + "&7&o]");
+                //inform user
+                user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-updated")).replace("%string%", args[0]).replace(CyberDevAPI.ChatColour("%value%"), CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString(args[0]))));
+                try {
+                    //detect if ChatHelper2 is installed
+                    if (Bukkit.getServer().getPluginManager().getPlugin("ChatHelper2").isEnabled()) {
+                        API.sendSeperatorSingle((Player) user, "&3");
+                    }
+                } catch (Exception e) {
+                }
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+}
