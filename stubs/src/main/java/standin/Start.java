@@ -13,6 +13,7 @@ import org.bukkit.Server;
 public class Start {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%6$s%n");
+        SpigotSite.install();
         File[] jars = new File[args.length];
         for (int i = 0; i < args.length; i++) {
             jars[i] = new File(args[i]);

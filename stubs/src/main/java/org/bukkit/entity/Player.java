@@ -1,21 +1,31 @@
-// Stand-in for Bukkit's Player: an operator flag, the permissions given or taken, and the messages it gets.
+// Stand-in for Bukkit's Player: an operator flag, the permissions given or taken, the messages it gets, its first-played time, its chat and its kick.
 package org.bukkit.entity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.plugin.Plugin;
 
 public class Player extends CommandSender {
     private final String name;
+    private final long firstPlayed;
     private final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
     private boolean op;
 
     public Player(String name) {
+        this(name, System.currentTimeMillis());
+    }
+
+    public Player(String name, long firstPlayed) {
         this.name = name;
+        this.firstPlayed = firstPlayed;
     }
 
     public String getName() {
@@ -45,5 +55,39 @@ public class Player extends CommandSender {
 
     public boolean isOnline() {
         return Bukkit.getOnlinePlayers().contains(this);
+    }
+
+    public long getFirstPlayed() {
+        return firstPlayed;
+    }
+
+    // A message starting with "/" is a command, anything else is chat.
+    public void chat(String message) {
+        if (message.startsWith("/")) {
+            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(this, message);
+            Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled()) {
+                Bukkit.getServer().dispatchCommand(this, event.getMessage().substring(1));
+            }
+        } else {
+            AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, message);
+            Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled()) {
+                Bukkit.broadcastMessage("<" + name + "> " + event.getMessage());
+            }
+        }
+    }
+
+    // The player sees the reason as it is taken off line.
+    public void kickPlayer(String message) {
+        PlayerKickEvent event = new PlayerKickEvent(this, message, ChatColor.COLOR_CHAR + "e" + name + " left the game");
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            sendMessage(message);
+            Bukkit.getOnlinePlayers().remove(this);
+            if (event.getLeaveMessage() != null) {
+                Bukkit.broadcastMessage(event.getLeaveMessage());
+            }
+        }
     }
 }
