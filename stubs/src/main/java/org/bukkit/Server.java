@@ -15,7 +15,9 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -104,6 +106,10 @@ public class Server {
 
     public String getVersion() {
         return "git-StandIn (MC: 1.13.2)";
+    }
+
+    public Inventory createInventory(Player owner, int size, String title) {
+        return new Inventory(InventoryType.CHEST, size, title);
     }
 
     public int broadcastMessage(String message) {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: an operator flag, the permissions given or taken, the messages it gets, its first-played time, its chat and its kick.
+// Stand-in for Bukkit's Player: an operator flag, the permissions given or taken, the messages it gets, its first-played time, its chat, its kick, its inventories and the one it has open.
 package org.bukkit.entity;
 
 import java.util.HashMap;
@@ -8,15 +8,21 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.Plugin;
 
 public class Player extends CommandSender {
     private final String name;
     private final long firstPlayed;
     private final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
+    private final Inventory inventory = new Inventory(InventoryType.PLAYER, 36, "Inventory");
+    private final Inventory enderChest = new Inventory(InventoryType.ENDER_CHEST, 27, "Ender Chest");
+    private Inventory openInventory;
     private boolean op;
 
     public Player(String name) {
@@ -89,5 +95,30 @@ public class Player extends CommandSender {
                 Bukkit.broadcastMessage(event.getLeaveMessage());
             }
         }
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public Inventory getEnderChest() {
+        return enderChest;
+    }
+
+    public Inventory getOpenInventory() {
+        return openInventory;
+    }
+
+    // Opens unless a listener cancels it.
+    public void openInventory(Inventory inventory) {
+        InventoryOpenEvent event = new InventoryOpenEvent(this, inventory);
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            openInventory = inventory;
+        }
+    }
+
+    public void closeInventory() {
+        openInventory = null;
     }
 }

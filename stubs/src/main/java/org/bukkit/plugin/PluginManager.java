@@ -79,6 +79,17 @@ public class PluginManager {
         }
     }
 
+    // The listeners registered for a plug-in, as Bukkit's HandlerList.getRegisteredListeners gives them.
+    public List<Listener> getListeners(Plugin plugin) {
+        List<Listener> listeners = new ArrayList<Listener>();
+        for (Handler handler : handlers) {
+            if (handler.plugin == plugin && !listeners.contains(handler.listener)) {
+                listeners.add(handler.listener);
+            }
+        }
+        return listeners;
+    }
+
     public void callEvent(Event event) {
         List<Handler> called = new ArrayList<Handler>();
         for (Handler handler : handlers) {
