@@ -27,8 +27,7 @@ public class JavaPlugin implements Plugin, CommandExecutor {
 
     private final PluginDescriptionFile description = loadingDescription;
     private final URLClassLoader classLoader = loadingClassLoader;
-    private final File dataFolder = new File(Bukkit.getServer().getWorldContainer(), "plugins/" + description.getName());
-    private final File configFile = new File(dataFolder, "config.yml");
+    private final File configFile = new File(Bukkit.getServer().getWorldContainer(), "plugins/" + description.getName() + "/config.yml");
     private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
     private FileConfiguration newConfig;
     private boolean isEnabled;
@@ -68,10 +67,6 @@ public class JavaPlugin implements Plugin, CommandExecutor {
 
     public PluginDescriptionFile getDescription() {
         return description;
-    }
-
-    public File getDataFolder() {
-        return dataFolder;
     }
 
     public Server getServer() {
