@@ -29,10 +29,15 @@ public class SpigotSite extends URLStreamHandler {
         LATEST.put("resource=" + resource, version);
     }
 
+    // A test that holds SpigotSite.class holds every answer back, as a slow site would.
+    private static synchronized String latest(URL url) {
+        return "api.spigotmc.org".equals(url.getHost()) && "/legacy/update.php".equals(url.getPath()) && url.getQuery() != null
+                ? LATEST.get(url.getQuery()) : null;
+    }
+
     @Override
     protected URLConnection openConnection(URL url) throws IOException {
-        String version = "api.spigotmc.org".equals(url.getHost()) && "/legacy/update.php".equals(url.getPath()) && url.getQuery() != null
-                ? LATEST.get(url.getQuery()) : null;
+        String version = latest(url);
         if (version == null) {
             throw new ConnectException("Connection refused: " + url);
         }

@@ -22,6 +22,10 @@ public class Inventory {
         return name;
     }
 
+    public int getSize() {
+        return items.length;
+    }
+
     public ItemStack getItem(int index) {
         return items[index];
     }

@@ -9,6 +9,10 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, -1);
     }
 
+    public void runTaskAsynchronously(Plugin plugin) {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, this, 0, -1);
+    }
+
     public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, period);
     }

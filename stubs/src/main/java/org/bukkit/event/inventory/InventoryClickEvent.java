@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a player clicking a slot of an inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a player clicking a raw slot of the view of an inventory; the slots past its size are the player's own inventory, in order.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -25,7 +25,11 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
+    public Inventory getClickedInventory() {
+        return slot < inventory.getSize() ? inventory : whoClicked.getInventory();
+    }
+
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return getClickedInventory().getItem(slot < inventory.getSize() ? slot : slot - inventory.getSize());
     }
 }

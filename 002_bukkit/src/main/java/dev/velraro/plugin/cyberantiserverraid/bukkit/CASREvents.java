@@ -26,12 +26,19 @@ public class CASREvents implements Listener
         {
             if (e.getPlayer().isOp())
             {
-                try
+                new BukkitRunnable()
                 {
-                    SpigotUpdater updater = new SpigotUpdater(CASRCore.getProvidingPlugin(CASRCore.class), 67206);
-                    if (updater.checkForUpdates()) e.getPlayer().sendMessage(updater.getNewMessage());
-                }
-                catch(Exception err){new Logger(CASRCore.getProvidingPlugin(CASRCore.class), err);}
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            SpigotUpdater updater = new SpigotUpdater(CASRCore.getProvidingPlugin(CASRCore.class), 67206);
+                            if (updater.checkForUpdates()) e.getPlayer().sendMessage(updater.getNewMessage());
+                        }
+                        catch(Exception err){new Logger(CASRCore.getProvidingPlugin(CASRCore.class), err);}
+                    }
+                }.runTaskAsynchronously(CASRCore.getProvidingPlugin(CASRCore.class));
             }
             if (CASRCore.getProvidingPlugin(CASRCore.class).getConfig().isSet("played-before-join") && CASRCore.getProvidingPlugin(CASRCore.class).getConfig().getBoolean("played-before-join"))
             {

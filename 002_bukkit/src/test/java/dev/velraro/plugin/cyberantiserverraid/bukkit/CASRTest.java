@@ -119,7 +119,11 @@ public class CASRTest {
         assertTrue(console().contains(notice));
         Player op = new Player("Op");
         op.setOp(true);
-        server.join(op);
+        synchronized (SpigotSite.class) { // a slow site: the join goes on without waiting for its answer
+            server.join(op);
+            assertFalse(op.getMessages().contains(notice));
+        }
+        server.tick(1);
         assertTrue(op.getMessages().contains(notice));
         assertFalse(join("A", 0).getMessages().contains(notice));
     }

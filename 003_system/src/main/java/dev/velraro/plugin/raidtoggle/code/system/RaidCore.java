@@ -456,21 +456,25 @@ public class RaidCore extends JavaPlugin implements Listener {
             }
         @EventHandler
         public void onPlayerJoin(PlayerJoinEvent event) {
-            Player player = event.getPlayer();
+            final Player player = event.getPlayer();
 
             if (player.isOp()) {
-                SpigotUpdater updater = new SpigotUpdater(this, 61757);
-                try {
-                    PluginDescriptionFile PDF = this.getDescription();
-                    if (updater.checkForUpdates()) {
-                        player.sendMessage(CyberDevAPI.ChatColour("&8&l(&4&l!&8&l)&7 Update Required!\n" +
-                                "&8&l(&4&l!&8&l)&r &7Link: &bhttps://www.spigotmc.org/resources/raidmode.61757/updates \n" +
-                                "&8&l(&4&l!&8&l)&r &7Latest Version: &6" + updater.getLatestVersion() + "\n" +
-                                "&8&l(&4&l!&8&l)&r&7 Current Version: &6" + PDF.getVersion()));
+                final SpigotUpdater updater = new SpigotUpdater(this, 61757);
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            PluginDescriptionFile PDF = getDescription();
+                            if (updater.checkForUpdates()) {
+                                player.sendMessage(CyberDevAPI.ChatColour("&8&l(&4&l!&8&l)&7 Update Required!\n" +
+                                        "&8&l(&4&l!&8&l)&r &7Link: &bhttps://www.spigotmc.org/resources/raidmode.61757/updates \n" +
+                                        "&8&l(&4&l!&8&l)&r &7Latest Version: &6" + updater.getLatestVersion() + "\n" +
+                                        "&8&l(&4&l!&8&l)&r&7 Current Version: &6" + PDF.getVersion()));
+                            }
+                        } catch (Exception e) {
+                            getLogger().info("ERROR: Could not check for updates!");
+                        }
                     }
-                } catch (Exception e) {
-                    getLogger().info("ERROR: Could not check for updates!");
-                }
+                }).start();
             }
 
         }
@@ -510,7 +514,9 @@ public class RaidCore extends JavaPlugin implements Listener {
 
         public boolean checkForUpdates() throws Exception {
             URLConnection con = this.checkURL.openConnection();
-            this.newVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                this.newVersion = reader.readLine();
+            }
             return !this.plugin.getDescription().getVersion().equals(this.newVersion);
         }
 

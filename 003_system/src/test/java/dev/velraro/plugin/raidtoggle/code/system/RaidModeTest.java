@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -235,6 +236,14 @@ public class RaidModeTest {
     @Test
     public void controlClicksTurnRaidingOnAndOffAndSwapActiveType() {
         Inventory control = openControl(op);
+        op.getInventory().setItem(0, new ItemStack(Material.GOLD_BLOCK));
+        op.getInventory().setItem(1, new ItemStack(Material.STONE));
+        InventoryClickEvent ownGold = new InventoryClickEvent(op, control, control.getSize());
+        InventoryClickEvent ownStone = new InventoryClickEvent(op, control, control.getSize() + 1);
+        clickHandler().onInventoryClick(ownGold);
+        clickHandler().onInventoryClick(ownStone);
+        assertTrue(ownGold.isCancelled() && ownStone.isCancelled());
+        assertFalse(raid.getConfig().getBoolean("raiding-allow"));
         InventoryClickEvent gold = new InventoryClickEvent(op, control, 1);
         clickHandler().onInventoryClick(gold);
         assertTrue(gold.isCancelled() && raid.getConfig().getBoolean("raiding-allow"));
@@ -285,14 +294,29 @@ public class RaidModeTest {
         assertEquals("\u00A7cactiveType is already \u00A76allow\u00A7c.", last(op));
     }
 
+    // The join handler checks for updates on a thread of its own: this waits for it.
+    private void joinAndAwaitUpdateCheck(Player player) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        raid.onPlayerJoin(new PlayerJoinEvent(player, null));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(5000);
+            }
+        }
+    }
+
     @Test
-    public void anOperatorJoiningIsToldOfANewerVersionOnly() {
+    public void anOperatorJoiningIsToldOfANewerVersionOnly() throws Exception {
         SpigotSite.setLatestVersion(61757, "1.0.0");
-        raid.onPlayerJoin(new PlayerJoinEvent(op, null));
+        joinAndAwaitUpdateCheck(op);
         assertEquals(2, op.getMessages().size());
         SpigotSite.setLatestVersion(61757, "1.1.0");
-        raid.onPlayerJoin(new PlayerJoinEvent(op, null));
+        joinAndAwaitUpdateCheck(op);
         assertTrue(last(op).startsWith("\u00A78\u00A7l(\u00A74\u00A7l!\u00A78\u00A7l)\u00A77 Update Required!\n"));
         assertTrue(last(op).contains("Latest Version: \u00A761.1.0\n") && last(op).endsWith("Current Version: \u00A761.0.0"));
+        synchronized (SpigotSite.class) { // a slow site: the join goes on without waiting for its answer
+            raid.onPlayerJoin(new PlayerJoinEvent(op, null));
+            assertEquals(3, op.getMessages().size());
+        }
     }
 }

@@ -21,6 +21,10 @@ public RaidCore plugin;
 			ItemStack clicked = e.getCurrentItem();
 			Inventory inv = e.getInventory();
 			if(inv.getName().toString().equals(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("gui-title")))) {
+				e.setCancelled(true);
+				if (!inv.equals(e.getClickedInventory())) {
+					return;
+				}
 				if(CyberDevAPI.Auth((Player) e.getWhoClicked(), RaidCore.plugin.getConfig().getString("perm-toggle"), CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-lack-perm"))) == true) {
 					e.setCancelled(true);
 					return;
