@@ -31,7 +31,7 @@ public class RaidConfigCMD implements CommandExecutor {
 			    stringBuilder.append(" ");
 			}
 			message = stringBuilder.toString();
-			message = message.replace(args[0], "");
+			message = message.substring(args[0].length());
 			message = message.trim();
 		} catch (Exception e) {
 			e.printStackTrace();

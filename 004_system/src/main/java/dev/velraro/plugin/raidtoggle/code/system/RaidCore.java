@@ -304,7 +304,7 @@ public class RaidCore extends JavaPlugin implements Listener {
 			}
 
 		}
-		if (!message.startsWith("toggle")) {
+		if (!message.startsWith("toggle") && !message.startsWith("-developer")) {
 			user.sendMessage(CyberDevAPI.ChatColour(getConfig().getString("msg-current-set") + getConfig().getBoolean("raiding-allow")).toString());
 			if (user.hasPermission(getConfig().getString("perm-toggle"))) {
 				user.sendMessage(CyberDevAPI.ChatColour(getConfig().getString("msg-change-toggle-how")));
