@@ -6,14 +6,16 @@ import dev.velraro.plugin.cyberdevapi2.bukkit.plugin.setup.Loader;
 import dev.velraro.plugin.cyberdevapi2.bukkit.plugin.updater.SpigotUpdater;
 import dev.velraro.plugin.cyberdevapi2.bukkit.string.Message;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class CASRCore extends JavaPlugin
 {
-    protected static int joinCounter = 0;
-    protected static boolean lockdown = false;
+    protected static final AtomicInteger joinCounter = new AtomicInteger();
+    protected static volatile boolean lockdown = false;
     @Override
     public void onEnable()
     {
@@ -37,7 +39,7 @@ public class CASRCore extends JavaPlugin
             {
                 public void run()
                 {
-                    try {joinCounter = 0;}
+                    try {joinCounter.set(0);}
                     catch(Exception err){new Logger(getProvidingPlugin(CASRCore.class), err);}
                 }
             }.runTaskTimerAsynchronously(getProvidingPlugin(CASRCore.class), 0, getProvidingPlugin(CASRCore.class).getConfig().getInt("check-reset-seconds")*20);
@@ -70,7 +72,7 @@ public class CASRCore extends JavaPlugin
                                 }
                             }
                         }
-                        joinCounter = 0;
+                        joinCounter.set(0);
                     }
                     catch(Exception err){new Logger(getProvidingPlugin(CASRCore.class), err);}
                 }
@@ -82,6 +84,6 @@ public class CASRCore extends JavaPlugin
     {
         super.onDisable();
         lockdown = false;
-        joinCounter = 0;
+        joinCounter.set(0);
     }
 }

@@ -64,8 +64,8 @@ public class CASREvents implements Listener
                 }.runTaskLater(CASRCore.getProvidingPlugin(CASRCore.class), 26);
                 return;
             }
-            CASRCore.joinCounter++;
-            if (!CASRCore.getProvidingPlugin(CASRCore.class).getConfig().isSet("max-joins-within-time") || CASRCore.getProvidingPlugin(CASRCore.class).getConfig().getInt("max-joins-within-time") > CASRCore.joinCounter) return;
+            CASRCore.joinCounter.incrementAndGet();
+            if (!CASRCore.getProvidingPlugin(CASRCore.class).getConfig().isSet("max-joins-within-time") || CASRCore.getProvidingPlugin(CASRCore.class).getConfig().getInt("max-joins-within-time") > CASRCore.joinCounter.get()) return;
             CASRCore.lockdown = true;
             if (CASRCore.getProvidingPlugin(CASRCore.class).getConfig().isSet("announce-protection-activated-and-disabled") && CASRCore.getProvidingPlugin(CASRCore.class).getConfig().getBoolean("announce-protection-activated-and-disabled")) {new Message().broadcast(CASRCore.getProvidingPlugin(CASRCore.class), null, "&cServer protection has been enabled.");}
         }
@@ -119,7 +119,7 @@ public class CASREvents implements Listener
         try
         {
             if (e.isCancelled()) return;
-            if (CASRCore.lockdown && e.getReason().contains(CASRCore.getProvidingPlugin(CASRCore.class).getConfig().getString("kick-msg"))) e.setLeaveMessage(null);
+            if (CASRCore.lockdown && e.getReason().contains(Message.Colour(CASRCore.getProvidingPlugin(CASRCore.class).getConfig().getString("kick-msg")))) e.setLeaveMessage(null);
         }
         catch(Exception err){new Logger(CASRCore.getProvidingPlugin(CASRCore.class), err);}
     }

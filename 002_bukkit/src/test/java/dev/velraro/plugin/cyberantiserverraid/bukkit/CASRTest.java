@@ -60,9 +60,9 @@ public class CASRTest {
         String written = new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8);
         assertTrue(written.contains("Plugin-Ver: '1.0'") && written.contains("check-reset-seconds: 10") && written.contains("max-joins-within-time: 2"));
         join("A", 0);
-        assertEquals(1, CASRCore.joinCounter);
+        assertEquals(1, CASRCore.joinCounter.get());
         server.tick(181);
-        assertEquals(0, CASRCore.joinCounter);
+        assertEquals(0, CASRCore.joinCounter.get());
         join("B", 0);
         assertFalse(CASRCore.lockdown);
     }
@@ -132,7 +132,7 @@ public class CASRTest {
     public void playersWhoFirstJoinedBeforeTodayAreNeitherCountedNorKicked() throws Exception {
         start("max-joins-within-time: 1\n");
         Player old = join("Old", 3);
-        assertEquals(0, CASRCore.joinCounter);
+        assertEquals(0, CASRCore.joinCounter.get());
         join("A", 0);
         Player returning = join("Returning", 3);
         server.tick(30);
