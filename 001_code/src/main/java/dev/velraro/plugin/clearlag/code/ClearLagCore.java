@@ -19,7 +19,7 @@ public class ClearLagCore extends JavaPlugin {
     public int timer = this.getConfig().getInt("clear-interval");
     public int timeMin;
     private boolean silent;
-    public static dev.velraro.plugin.clearlag.code.ClearLagCore plugin;
+    public static ClearLagCore plugin;
 
     public void onEnable() {
         plugin = this;

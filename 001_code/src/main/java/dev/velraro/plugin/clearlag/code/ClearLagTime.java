@@ -15,10 +15,10 @@ public class ClearLagTime implements CommandExecutor {
     public boolean onCommand(CommandSender user, Command cmd, String label,
                              String[] args) {
 
-        int seconds = dev.velraro.plugin.clearlag.code.ClearLagCore.plugin.timer % 60;
-        int timeMin = dev.velraro.plugin.clearlag.code.ClearLagCore.plugin.timer / 60;
+        int seconds = ClearLagCore.plugin.timer % 60;
+        int timeMin = ClearLagCore.plugin.timer / 60;
 
-        user.sendMessage(CyberDevAPI.ChatColour(dev.velraro.plugin.clearlag.code.ClearLagCore.plugin.getConfig()
+        user.sendMessage(CyberDevAPI.ChatColour(ClearLagCore.plugin.getConfig()
                 .getString("time-remain-command")
                 .replaceAll("%min%", Integer.toString(timeMin)).replaceAll("%sec%", Integer.toString(seconds))));
 
