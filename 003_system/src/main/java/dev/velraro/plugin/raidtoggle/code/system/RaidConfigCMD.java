@@ -23,17 +23,17 @@ implements CommandExecutor{
         } else if (CyberDevAPI.Auth((Player) user, RaidCore.plugin.getConfig().getString("perm-toggle"), CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-lack-perm")))) {
             return true;
         }
-        String disallow = null;
+        String message = null;
         try {
             StringBuilder buf = new StringBuilder();
             for (String s : args) {
                 buf.append(s);
                 buf.append(" ");
             }
-            disallow = buf.toString();
+            message = buf.toString();
             // drop the leading key argument, keeping the rest as the value
-            disallow = disallow.substring(args[0].length());
-            disallow = disallow.trim();
+            message = message.substring(args[0].length());
+            message = message.trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,9 +46,8 @@ implements CommandExecutor{
             e.printStackTrace();
         }
         try {
-            String temp = args[0];
-            if (RaidCore.plugin.getConfig().getString(temp).equals(disallow.trim())) {
-                user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-already")).replace("%string%", args[0]).replace("%value%", disallow));
+            if (RaidCore.plugin.getConfig().getString(args[0]).equals(message.trim())) {
+                user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-already")).replace("%string%", args[0]).replace("%value%", message));
                 return true;
             }
         } catch (Exception e) {
@@ -69,15 +68,15 @@ implements CommandExecutor{
                 return true;
             } else {
                 //start editing config
-                RaidCore.plugin.getConfig().set(args[0], disallow);
+                RaidCore.plugin.getConfig().set(args[0], message);
                 RaidCore.plugin.saveConfig();
                 RaidCore.plugin.reloadConfig();
-                RaidCore.plugin.getConfig().set(args[0], disallow.trim());
-                disallow = disallow.trim();
+                RaidCore.plugin.getConfig().set(args[0], message.trim());
+                message = message.trim();
                 RaidCore.plugin.saveConfig();
                 RaidCore.plugin.reloadConfig();
                 //log
-                CyberDevAPI.Log("&7&o[" + user.getName() + ": updated &l" + args[0] + " &r&7&oin RaidMode config to: &7&o&r" + disallow + "&7&o]");
+                CyberDevAPI.Log("&7&o[" + user.getName() + ": updated &l" + args[0] + " &r&7&oin RaidMode config to: &7&o&r" + message + "&7&o]");
                 //inform user
                 user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-updated")).replace("%string%", args[0]).replace(CyberDevAPI.ChatColour("%value%"), CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString(args[0]))));
                 try {

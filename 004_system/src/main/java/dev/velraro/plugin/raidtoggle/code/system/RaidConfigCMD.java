@@ -49,8 +49,7 @@ public class RaidConfigCMD implements CommandExecutor {
 		}
 		
 		try {
-			String arg = args[0];
-			if (RaidCore.plugin.getConfig().getString(arg).equals(message.trim())) {
+			if (RaidCore.plugin.getConfig().getString(args[0]).equals(message.trim())) {
 				user.sendMessage(CyberDevAPI.ChatColour(RaidCore.plugin.getConfig().getString("msg-config-already"))
 						.replace("%string%", args[0]).replace("%value%", message));
 				return true;
