@@ -15,7 +15,6 @@ import java.nio.charset.Charset;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -36,7 +35,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class RaidCore extends JavaPlugin implements Listener {
 
@@ -165,9 +163,7 @@ public class RaidCore extends JavaPlugin implements Listener {
 
 
     protected void checker() {
-        Server server =  Bukkit.getServer();
-        BukkitScheduler schedular = server.getScheduler();
-        schedular.scheduleSyncRepeatingTask(this, new Runnable() {
+        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             public void run() {
                 reloadConfig();
             }
