@@ -107,9 +107,9 @@ public class CASREvents implements Listener
     }
     private void author(){String author = "ExampleDev";}
 
-    public static Date getDateWithoutTimeUsingFormat(long x) throws ParseException {
+    public static Date getDateWithoutTimeUsingFormat(long time) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        return formatter.parse(formatter.format(new Date(x)));
+        return formatter.parse(formatter.format(new Date(time)));
     }
 
 
